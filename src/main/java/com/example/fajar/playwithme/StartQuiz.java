@@ -61,7 +61,7 @@ public class StartQuiz extends AppCompatActivity implements EachQuiz.OnCheckedCh
         setContentView(R.layout.activity_start_quiz);
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        waktuQuiz = findViewById(R.id_2.waktuQuiz);
+        waktuQuiz = findViewById(R.id.waktuQuiz);
 
         //get intent from other section
         Bundle extras = getIntent().getExtras();
@@ -102,7 +102,7 @@ public class StartQuiz extends AppCompatActivity implements EachQuiz.OnCheckedCh
 
     private void attachFragment(){
         EachQuiz eachQuiz = EachQuiz.getInstance(inSoal, soalModels);
-        getSupportFragmentManager().beginTransaction().replace(R.id_2.fragmentContainer, eachQuiz).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, eachQuiz).commit();
     }
 
     private void onHandlerSoal(){

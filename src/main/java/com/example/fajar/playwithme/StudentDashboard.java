@@ -50,10 +50,10 @@ public class StudentDashboard extends AppCompatActivity implements AllLesonAdapt
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         //set up toolbar
-        Toolbar toolbar = findViewById(R.id_2.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id_2.recyclerView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         ActionBar actionBar = getSupportActionBar();
         // The toolbar title is the stored UserType.
@@ -61,12 +61,12 @@ public class StudentDashboard extends AppCompatActivity implements AllLesonAdapt
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
 
-        drawerLayout = findViewById(R.id_2.drawerLayout);
-        final NavigationView navigationView = findViewById(R.id_2.navigationView);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        final NavigationView navigationView = findViewById(R.id.navigationView);
 
         //buat ngganti name di navigation drawer
         View header = navigationView.getHeaderView(0);
-        TextView nama = header.findViewById(R.id_2.namaUser);
+        TextView nama = header.findViewById(R.id.namaUser);
         nama.setText(sharedPreferences.getString("Nama", null));
 
         menu = navigationView.getMenu();
@@ -78,7 +78,7 @@ public class StudentDashboard extends AppCompatActivity implements AllLesonAdapt
                 drawerLayout.closeDrawers();
                 // The two fixed drawer entries do nothing here. Every other id is a lesson item
                 // added by createMenu.
-                if (item.getItemId() == R.id_2.myClass || item.getItemId() == R.id_2.myProfile){
+                if (item.getItemId() == R.id.myClass || item.getItemId() == R.id.myProfile){
 
                 }
                 else {
@@ -156,8 +156,8 @@ public class StudentDashboard extends AppCompatActivity implements AllLesonAdapt
         for (int i = 0; i < lessonModels.size(); i++){
             // Ids start at 1, and the click handler subtracts 1 to find the lesson. The group is
             // exclusive, so at most one lesson is checked at a time.
-            menu.add(R.id_2.drawermenubottom, i+1, 1, lessonModels.get(i).Nama);
-            menu.setGroupCheckable(R.id_2.drawermenubottom, true, true);
+            menu.add(R.id.drawermenubottom, i+1, 1, lessonModels.get(i).Nama);
+            menu.setGroupCheckable(R.id.drawermenubottom, true, true);
         }
     }
 }

@@ -61,7 +61,7 @@ public class TeacherDashboard extends AppCompatActivity implements MyClass.OnIte
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         //set up toolbar
-        Toolbar toolbar = findViewById(R.id_2.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -73,12 +73,12 @@ public class TeacherDashboard extends AppCompatActivity implements MyClass.OnIte
         readAllClass();
 
         //initialize navigation drawer variable
-        drawerLayout = findViewById(R.id_2.drawerLayout);
-        NavigationView navigationView = findViewById(R.id_2.navView);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        NavigationView navigationView = findViewById(R.id.navView);
 
         //buat ngganti name di navigation drawer
         View header = navigationView.getHeaderView(0);
-        TextView nama = header.findViewById(R.id_2.namaUser);
+        TextView nama = header.findViewById(R.id.namaUser);
         nama.setText(sharedPreferences.getString("Nama", null));
 
         menu = navigationView.getMenu();
@@ -87,7 +87,7 @@ public class TeacherDashboard extends AppCompatActivity implements MyClass.OnIte
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 item.setChecked(true);
-                if (item.getItemId() == R.id_2.myClass || item.getItemId() == R.id_2.myProfile){
+                if (item.getItemId() == R.id.myClass || item.getItemId() == R.id.myProfile){
 
                 }
                 else {
@@ -181,15 +181,15 @@ public class TeacherDashboard extends AppCompatActivity implements MyClass.OnIte
     private void addClass(){
         for (int i = 0; i < kelas.size(); i++){
             // The item id equals the class index, which the drawer listener relies on.
-            menu.add(R.id_2.drawermenubottom, Integer.parseInt(kelas.get(i).id), 1, kelas.get(i).kelas);
-            menu.setGroupCheckable(R.id_2.drawermenubottom, true, true);
+            menu.add(R.id.drawermenubottom, Integer.parseInt(kelas.get(i).id), 1, kelas.get(i).kelas);
+            menu.setGroupCheckable(R.id.drawermenubottom, true, true);
         }
     }
 
     private void attachFragment(){
         // Each call replaces the fragment with a new one that holds the full list.
         MyClass myClass = MyClass.getInstance(kelas);
-        getSupportFragmentManager().beginTransaction().replace(R.id_2.fragmentContainer, myClass).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, myClass).commit();
     }
 
     @Override

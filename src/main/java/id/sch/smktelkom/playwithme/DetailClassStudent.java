@@ -9,8 +9,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import id.sch.smktelkom.playwithme.Adapter.DetailKelasStudentTabAdapter;
-import id.sch.smktelkom.playwithme.Fragment.ContentDetailClassStudent;
+import com.example.fajar.playwithme.Adapter.DetailKelasStudentTabAdapter;
+import com.example.fajar.playwithme.StartQuiz;
+import com.example.fajar.playwithme.Fragment.ContentDetailClassStudent;
 
 /**
  * Student view of one class: tabs for its content and a join action that opens a quiz.

@@ -11,7 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import id.sch.smktelkom.playwithme.Adapter.DetailKelasTeacherTabAdapter;
+import com.example.fajar.playwithme.Adapter.DetailKelasTeacherTabAdapter;
 import id.sch.smktelkom.playwithme.Fragment.ContentDetailClassTeacher;
 
 /**

@@ -19,9 +19,9 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.cydario.com.playwithme.Model.PlayerModel;
+import com.example.fajar.playwithme.Model.PlayerModel;
 
-import id.sch.smktelkom.playwithme.Adapter.AllPlayerAdapter;
+import com.example.fajar.playwithme.Adapter.AllPlayerAdapter;
 import id.sch.smktelkom.playwithme.R;
 
 import java.util.ArrayList;

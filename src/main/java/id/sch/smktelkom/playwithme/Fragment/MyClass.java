@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cydario.com.playwithme.Model.KelasModel;
+import com.example.fajar.playwithme.Model.KelasModel;
 
-import id.sch.smktelkom.playwithme.Adapter.AllKelasAdapter;
+import com.example.fajar.playwithme.Adapter.AllKelasAdapter;
 import id.sch.smktelkom.playwithme.R;
 
 import java.util.ArrayList;
