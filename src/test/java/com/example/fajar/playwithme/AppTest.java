@@ -1,0 +1,63 @@
+package com.example.fajar.playwithme;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test starts as a fresh launch: the Firebase stand-ins forget their state and read the
+ * sample data again, and the PicassoProvider is started as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    @Before
+    public void freshStart() throws ReflectiveOperationException {
+        for (Class<?> stub : new Class<?>[]{FirebaseAuth.class, FirebaseDatabase.class}) {
+            Field instance = stub.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    /** Shows the screen that the activity started last, from the intent that it built. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    /** Signs in through the sign-in stand-in and runs SettingUp as Login hands it on. */
+    static <T extends Activity> T signIn(Class<T> dashboard, String email, String password) {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password);
+        String role = dashboard == TeacherDashboard.class ? "Teacher" : "Student";
+        SettingUp settingUp = launch(SettingUp.class, new Intent().putExtra("UserType", role));
+        idle(3000);
+        return next(settingUp, dashboard);
+    }
+}
