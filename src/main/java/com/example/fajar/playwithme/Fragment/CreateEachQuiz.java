@@ -68,8 +68,9 @@ public class CreateEachQuiz extends Fragment {
             optionB.setText(soalModels.get(nomor-1).ansB);
             optionC.setText(soalModels.get(nomor-1).ansC);
             optionD.setText(soalModels.get(nomor-1).ansD);
-            // This pre-check runs before the group listener below is attached, so it does not
-            // assign answere.
+            // This pre-check runs before the group listener below is attached, so the stored
+            // answer is kept in answere here; otherwise submitting again would drop it.
+            answere = soalModels.get(nomor-1).answer;
             if (soalModels.get(nomor-1).answer != null){
                 if (soalModels.get(nomor-1).answer.equals("A")) {
                     RadioButton rd = (RadioButton) view.findViewById(R.id.answerA);
