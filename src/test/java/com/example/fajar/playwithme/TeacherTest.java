@@ -1,0 +1,245 @@
+package com.example.fajar.playwithme;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TeacherTest extends AppTest {
+
+    private TeacherDashboard dashboard() {
+        return signIn(TeacherDashboard.class, "teacher@school.example", "teacher123");
+    }
+
+    private DetailClassTeacher openClass(int position) {
+        TeacherDashboard dashboard = dashboard();
+        RecyclerView list = dashboard.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.openClass).performClick();
+        return next(dashboard, DetailClassTeacher.class);
+    }
+
+    private CreateQuiz createQuiz() {
+        DetailClassTeacher detail = openClass(0);
+        detail.findViewById(R.id.btnAction).performClick();
+        return next(detail, CreateQuiz.class);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static Object read(String path) {
+        final Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                value[0] = dataSnapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle(0);
+        return value[0];
+    }
+
+    /** Fills the question on screen and submits it. */
+    private static void question(CreateQuiz quiz, String soal, int answer) {
+        View form = quiz.findViewById(R.id.fragmentContainer);
+        type(form, R.id.editTextSoal, soal);
+        type(form, R.id.optionA, "1");
+        type(form, R.id.optionB, "2");
+        type(form, R.id.optionC, "3");
+        type(form, R.id.optionD, "4");
+        form.findViewById(answer).performClick();
+        form.findViewById(R.id.btnSubmit).performClick();
+        idle(0);
+    }
+
+    @Test
+    public void dashboardListsTheClassesInTheDrawerAndTheList() {
+        TeacherDashboard dashboard = dashboard();
+        assertEquals("Teacher", dashboard.getSupportActionBar().getTitle());
+        shadowOf(dashboard).clickMenuItem(android.R.id.home);
+        DrawerLayout drawerLayout = dashboard.findViewById(R.id.drawerLayout);
+        idle(1000);
+        drawerLayout.computeScroll(); // Robolectric draws nothing, so the slide is finished by hand
+        idle(0);
+        assertTrue(drawerLayout.isDrawerOpen(Gravity.START));
+
+        NavigationView drawer = dashboard.findViewById(R.id.navView);
+        assertEquals("Bu Sari", text(drawer.getHeaderView(0), R.id.namaUser));
+        Menu menu = drawer.getMenu();
+        assertEquals("X RPL 1", menu.findItem(0).getTitle());
+        assertEquals("X RPL 2", menu.findItem(1).getTitle());
+
+        RecyclerView list = dashboard.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("X RPL 2", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.textView));
+
+        menu.performIdentifierAction(1, 0);
+        DetailClassTeacher detail = next(dashboard, DetailClassTeacher.class);
+        assertEquals("X RPL 2", detail.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void withoutANetworkOnlyAToastShows() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TeacherDashboard dashboard = dashboard();
+        assertEquals("Please connect to the internet...", ShadowToast.getTextOfLatestToast());
+        assertNull(dashboard.findViewById(R.id.recyclerView));
+    }
+
+    @Test
+    public void quizGoesFromCreatedToAvailableToStartedToRemoved() {
+        DetailClassTeacher detail = openClass(0);
+        assertEquals("X RPL 1", detail.getSupportActionBar().getTitle());
+        assertEquals("Not Available", text(detail.getWindow().getDecorView(), R.id.textViewStatus));
+        Button action = detail.findViewById(R.id.btnAction);
+        assertEquals("Create Quiz Now", action.getText().toString());
+
+        action.performClick();
+        CreateQuiz quiz = next(detail, CreateQuiz.class);
+        assertEquals("Quiz for X RPL 1", quiz.getSupportActionBar().getTitle());
+        type(quiz.getWindow().getDecorView(), R.id.titleQuiz, "Hitung");
+        type(quiz.getWindow().getDecorView(), R.id.lengthQuiz, "2");
+        quiz.findViewById(R.id.btnCreate).performClick();
+        idle(0);
+        assertEquals("Soal ke 1", text(quiz.getWindow().getDecorView(), R.id.nomorSoal));
+        question(quiz, "1+1", R.id.answerB);
+        quiz.findViewById(R.id.quizBefore).performClick();
+        idle(0);
+        quiz.findViewById(R.id.btnSubmit).performClick();
+        idle(0);
+        assertEquals("Soal ke 2", text(quiz.getWindow().getDecorView(), R.id.nomorSoal));
+        question(quiz, "1+2", R.id.answerC);
+        assertTrue(quiz.isFinishing());
+
+        assertEquals("1+1", ((Map<?, ?>) read("Kuis/0/teacher1/Soal/0")).get("soal"));
+        assertEquals("B", read("Kuis/0/teacher1/Soal/0/answer"));
+        assertEquals("C", read("Kuis/0/teacher1/Soal/1/answer"));
+        assertEquals("Available", read("Kuis/0/teacher1/Status"));
+        assertEquals("Please wait until your student join....", text(detail.getWindow().getDecorView(), R.id.textViewStatus));
+        assertEquals("START QUIZ NOW", action.getText().toString());
+
+        Map<String, Object> player = new HashMap<>();
+        player.put("Nama", "Andi");
+        player.put("MyPoint", "0");
+        player.put("Status", "Ready");
+        FirebaseDatabase.getInstance().getReference("Kuis/0/teacher1/Player/student1").setValue(player);
+        idle(0);
+        RecyclerView players = detail.findViewById(R.id.recyclerView);
+        View row = players.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Andi", text(row, R.id.namePlayer));
+        assertEquals("0", text(row, R.id.scorePlayer));
+
+        action.performClick();
+        idle(0);
+        assertEquals("Start", read("Kuis/0/teacher1/Status"));
+        assertEquals("REMOVE QUIZ", action.getText().toString());
+
+        action.performClick();
+        idle(0);
+        assertNull(read("Kuis/0/teacher1/Player"));
+        assertNull(read("Kuis/0/teacher1/Soal"));
+        assertEquals("Not Available", read("Kuis/0/teacher1/Status"));
+        assertEquals("Create Quiz Now", action.getText().toString());
+    }
+
+    @Test
+    public void studentsTabAsksForTheStudentsOfTheClass() {
+        openClass(0);
+        String logged = ShadowLog.getLogsForTag("PlayWithMeLog").get(0).msg;
+        assertTrue(logged, logged.contains("student2"));
+        assertFalse(logged, logged.contains("student1"));
+    }
+
+    @Test
+    public void quizTitleAndLengthAreChecked() {
+        CreateQuiz quiz = createQuiz();
+        View root = quiz.getWindow().getDecorView();
+        quiz.findViewById(R.id.btnCreate).performClick();
+        assertEquals("Please fill this field", ((EditText) quiz.findViewById(R.id.titleQuiz)).getError().toString());
+        assertEquals("Please fill this field", ((EditText) quiz.findViewById(R.id.lengthQuiz)).getError().toString());
+
+        type(root, R.id.titleQuiz, "Hitung");
+        type(root, R.id.lengthQuiz, "31");
+        quiz.findViewById(R.id.btnCreate).performClick();
+        assertEquals("Max length quiz is 30", ((EditText) quiz.findViewById(R.id.lengthQuiz)).getError().toString());
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.formContainer).getVisibility());
+        assertEquals(View.GONE, quiz.findViewById(R.id.fragmentContainer).getVisibility());
+    }
+
+    @Test
+    public void questionsAreCheckedMovedThroughAndKept() {
+        CreateQuiz quiz = createQuiz();
+        View root = quiz.getWindow().getDecorView();
+        type(root, R.id.titleQuiz, "Hitung");
+        type(root, R.id.lengthQuiz, "3");
+        quiz.findViewById(R.id.btnCreate).performClick();
+        idle(0);
+
+        quiz.findViewById(R.id.btnSubmit).performClick();
+        idle(0);
+        assertEquals("Please fill this field", ((EditText) quiz.findViewById(R.id.optionD)).getError().toString());
+        assertEquals("Soal ke 1", text(root, R.id.nomorSoal));
+
+        question(quiz, "1+1", R.id.answerB);
+        quiz.findViewById(R.id.quizBefore).performClick();
+        idle(0);
+        assertEquals("Soal ke 1", text(root, R.id.nomorSoal));
+        assertEquals("1+1", text(root, R.id.editTextSoal));
+        quiz.findViewById(R.id.quizBefore).performClick();
+        idle(0);
+        assertEquals("Soal ke 3", text(root, R.id.nomorSoal));
+        quiz.findViewById(R.id.quizAfter).performClick();
+        idle(0);
+        assertEquals("Soal ke 1", text(root, R.id.nomorSoal));
+
+        quiz.onBackPressed();
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.formContainer).getVisibility());
+        assertEquals("Hitung", text(root, R.id.titleQuiz));
+        assertFalse(quiz.isFinishing());
+
+        quiz.findViewById(R.id.quizBefore).performClick();
+        idle(0);
+        question(quiz, "1+3", R.id.answerD);
+        assertEquals("Please fill all the question", ShadowToast.getTextOfLatestToast());
+        assertFalse(quiz.isFinishing());
+        assertEquals("Not Available", read("Kuis/0/teacher1/Status"));
+        assertNull(read("Kuis/0/teacher1/Soal"));
+    }
+}
