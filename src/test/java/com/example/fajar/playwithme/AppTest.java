@@ -43,10 +43,9 @@ public abstract class AppTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** Runs what is due after the given time and a few frames more, for layout. */
+    /** Lets the time pass a frame at a time, as on a device, and a few frames more for layout. */
     static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        for (int frame = 0; frame < 5; frame++) {
+        for (long passed = 0; passed < millis + 100; passed += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }

@@ -1,6 +1,7 @@
 package com.example.fajar.playwithme;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
@@ -64,7 +65,7 @@ public class TeacherTest extends AppTest {
     }
 
     @Test
-    public void dashboardListsTheClassesInTheDrawerAndTheList() {
+    public void dashboardListsTheClassesInTheDrawerAndTheList() throws InterruptedException {
         TeacherDashboard dashboard = dashboard();
         assertEquals("Teacher", dashboard.getSupportActionBar().getTitle());
         shadowOf(dashboard).clickMenuItem(android.R.id.home);
@@ -82,7 +83,14 @@ public class TeacherTest extends AppTest {
 
         RecyclerView list = dashboard.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("X RPL 2", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.textView));
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("X RPL 2", text(row, R.id.textView));
+        View image = row.findViewById(R.id.imageView);
+        for (int wait = 0; wait < 50 && image.getBackground() == null; wait++) {
+            Thread.sleep(100); // Picasso decodes on its own threads
+            idle(0);
+        }
+        assertTrue(image.getBackground() instanceof BitmapDrawable);
 
         menu.performIdentifierAction(1, 0);
         DetailClassTeacher detail = next(dashboard, DetailClassTeacher.class);
