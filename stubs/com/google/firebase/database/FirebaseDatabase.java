@@ -121,8 +121,11 @@ public class FirebaseDatabase {
      * children of the same names. Null and empty values give null, which deletes.
      */
     static Object toNode(Object value) {
-        if (value == null || value == JSONObject.NULL || value instanceof String || value instanceof Boolean) {
-            return value == JSONObject.NULL ? null : value;
+        if (value == null || value == JSONObject.NULL) {
+            return null;
+        }
+        if (value instanceof String || value instanceof Boolean) {
+            return value;
         }
         if (value instanceof Number) {
             return value instanceof Double || value instanceof Float
