@@ -65,11 +65,7 @@ public class FirebaseDatabase {
     }
 
     Object get(String path) {
-        Object node = root;
-        for (String key : keys(path)) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
-        }
-        return node;
+        return new DataSnapshot(null, root).child(path).getValue();
     }
 
     void set(String path, Object value) {
