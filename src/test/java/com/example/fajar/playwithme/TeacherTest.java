@@ -110,25 +110,27 @@ public class TeacherTest extends AppTest {
     @Test
     public void quizGoesFromCreatedToAvailableToStartedToRemoved() {
         DetailClassTeacher detail = openClass(0);
+        View root = detail.getWindow().getDecorView();
         assertEquals("X RPL 1", detail.getSupportActionBar().getTitle());
-        assertEquals("Not Available", text(detail.getWindow().getDecorView(), R.id.textViewStatus));
+        assertEquals("Not Available", text(root, R.id.textViewStatus));
         Button action = detail.findViewById(R.id.btnAction);
         assertEquals("Create Quiz Now", action.getText().toString());
 
         action.performClick();
         CreateQuiz quiz = next(detail, CreateQuiz.class);
+        View form = quiz.getWindow().getDecorView();
         assertEquals("Quiz for X RPL 1", quiz.getSupportActionBar().getTitle());
-        type(quiz.getWindow().getDecorView(), R.id.titleQuiz, "Hitung");
-        type(quiz.getWindow().getDecorView(), R.id.lengthQuiz, "2");
+        type(form, R.id.titleQuiz, "Hitung");
+        type(form, R.id.lengthQuiz, "2");
         quiz.findViewById(R.id.btnCreate).performClick();
         idle(0);
-        assertEquals("Soal ke 1", text(quiz.getWindow().getDecorView(), R.id.nomorSoal));
+        assertEquals("Soal ke 1", text(form, R.id.nomorSoal));
         question(quiz, "1+1", R.id.answerB);
         quiz.findViewById(R.id.quizBefore).performClick();
         idle(0);
         quiz.findViewById(R.id.btnSubmit).performClick();
         idle(0);
-        assertEquals("Soal ke 2", text(quiz.getWindow().getDecorView(), R.id.nomorSoal));
+        assertEquals("Soal ke 2", text(form, R.id.nomorSoal));
         question(quiz, "1+2", R.id.answerC);
         assertTrue(quiz.isFinishing());
 
@@ -136,7 +138,7 @@ public class TeacherTest extends AppTest {
         assertEquals("B", read("Kuis/0/teacher1/Soal/0/answer"));
         assertEquals("C", read("Kuis/0/teacher1/Soal/1/answer"));
         assertEquals("Available", read("Kuis/0/teacher1/Status"));
-        assertEquals("Please wait until your student join....", text(detail.getWindow().getDecorView(), R.id.textViewStatus));
+        assertEquals("Please wait until your student join....", text(root, R.id.textViewStatus));
         assertEquals("START QUIZ NOW", action.getText().toString());
 
         Map<String, Object> player = new HashMap<>();
