@@ -158,6 +158,7 @@ public class StartQuiz extends AppCompatActivity implements EachQuiz.OnCheckedCh
         if (thisAns != null && thisAns.equals(soalModels.get(inSoal-1).answer)){
             myPoint += perSoal;
         }
+        thisAns = null;
     }
 
     private void insertPointToFirebase(){

@@ -95,7 +95,7 @@ public class StudentTest extends AppTest {
     @Test
     public void takingTheQuizScoresEachAnswerAndEndsAfterTheLast() {
         teacherWrites("Soal/0", soal("1+0", "A"));
-        teacherWrites("Soal/1", soal("1+2", "C"));
+        teacherWrites("Soal/1", soal("0+1", "A"));
         teacherWrites("Status", "Available");
         DetailClassStudent detail = openLesson();
         detail.findViewById(R.id.btnAction).performClick();
@@ -117,7 +117,7 @@ public class StudentTest extends AppTest {
         assertEquals("Point anda 50.0", ShadowToast.getTextOfLatestToast());
         assertEquals("Soal ke 2", text(root, R.id.nomorSoal));
 
-        start.findViewById(R.id.answerB).performClick();
+        // Left unanswered: the choice on question 1 must not count for question 2.
         idle(10000);
         assertTrue(start.isFinishing());
         assertEquals("50.0", read("Kuis/1/teacher1/Player/student1/MyPoint"));
