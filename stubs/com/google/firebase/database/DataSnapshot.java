@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
-    private final String key;
+    final String key;
     private final Object value;
 
     DataSnapshot(String key, Object value) {

@@ -64,8 +64,8 @@ public class FirebaseDatabase {
         return trimmed.isEmpty() ? new String[0] : trimmed.split("/+");
     }
 
-    Object get(String path) {
-        return new DataSnapshot(null, root).child(path).getValue();
+    DataSnapshot get(String path) {
+        return new DataSnapshot(null, root).child(path);
     }
 
     void set(String path, Object value) {

@@ -39,18 +39,17 @@ public class Query {
     }
 
     DataSnapshot snapshot() {
-        Object value = database.get(path);
-        if (equalTo != null && value instanceof Map) {
-            TreeMap<String, Object> matches = new TreeMap<>(FirebaseDatabase.KEY_ORDER);
-            for (Map.Entry<?, ?> child : ((Map<?, ?>) value).entrySet()) {
-                Object field = child.getValue() instanceof Map ? ((Map<?, ?>) child.getValue()).get(orderBy) : null;
-                if (field instanceof Number && ((Number) field).doubleValue() == equalTo) {
-                    matches.put((String) child.getKey(), child.getValue());
-                }
-            }
-            value = matches.isEmpty() ? null : matches;
+        DataSnapshot node = database.get(path);
+        if (equalTo == null || !(node.getValue() instanceof Map)) {
+            return node;
         }
-        int slash = path.lastIndexOf('/');
-        return new DataSnapshot(path.isEmpty() ? null : path.substring(slash + 1), value);
+        TreeMap<String, Object> matches = new TreeMap<>(FirebaseDatabase.KEY_ORDER);
+        for (DataSnapshot child : node.getChildren()) {
+            Object field = child.child(orderBy).getValue();
+            if (field instanceof Number && ((Number) field).doubleValue() == equalTo) {
+                matches.put(child.key, child.getValue());
+            }
+        }
+        return new DataSnapshot(node.key, matches.isEmpty() ? null : matches);
     }
 }
