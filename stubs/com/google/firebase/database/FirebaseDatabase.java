@@ -95,6 +95,14 @@ public class FirebaseDatabase {
         deliver(query, listener);
     }
 
+    void unlisten(ValueEventListener listener) {
+        for (Iterator<Map.Entry<Query, ValueEventListener>> it = listeners.iterator(); it.hasNext(); ) {
+            if (it.next().getValue() == listener) {
+                it.remove();
+            }
+        }
+    }
+
     /** A copy of node with value at keys[i..]; parents left empty go too. */
     @SuppressWarnings("unchecked")
     private static Object with(Object node, String[] keys, int i, Object value) {

@@ -34,6 +34,11 @@ public class Query {
         return listener;
     }
 
+    /** Stops the listener's snapshots, wherever it was added. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.deliver(this, listener);
     }
