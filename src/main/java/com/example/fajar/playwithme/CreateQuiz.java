@@ -79,11 +79,14 @@ public class CreateQuiz extends AppCompatActivity implements CreateEachQuiz.OnIt
                     imm.hideSoftInputFromWindow(lengthQuiz.getWindowToken(),0);
                     imm.hideSoftInputFromWindow(titleQuiz.getWindowToken(),0);
 
-                    // isValid has already ensured the field is non-empty and at most 30.
+                    // isValid has already ensured the field is non-empty and from 1 to 30.
                     quizLength = Integer.parseInt(lengthQuiz.getText().toString());
-                    // The list is built once, so returning to the form and pressing Create again
-                    // keeps the answers already entered.
-                    if (!isCreated){
+                    // A length lowered on the form wraps the question number back to 1.
+                    if (inSoal > quizLength)
+                        inSoal = 1;
+                    // The list keeps the answers already entered and grows when the length is
+                    // raised on the form.
+                    if (!isCreated || soalModels.size() < quizLength){
                         createSoalModel();
                     }
                     attachFragment();
@@ -136,7 +139,7 @@ public class CreateQuiz extends AppCompatActivity implements CreateEachQuiz.OnIt
     }
 
     /**
-     * Both fields are always checked, so both can show an error at once. The length limit is 30.
+     * Both fields are always checked, so both can show an error at once. The length is 1 to 30.
      */
     private boolean isValid(){
         boolean valid = false;
@@ -150,6 +153,9 @@ public class CreateQuiz extends AppCompatActivity implements CreateEachQuiz.OnIt
         if(!lengthQuiz.getText().toString().equals("") && !lengthQuiz.getText().toString().isEmpty()){
             if (Integer.parseInt(lengthQuiz.getText().toString()) > 30){
                 lengthQuiz.setError("Max length quiz is 30");
+                valid = false;
+            }else if (Integer.parseInt(lengthQuiz.getText().toString()) < 1){
+                lengthQuiz.setError("Min length quiz is 1");
                 valid = false;
             }
         }else {
@@ -217,7 +223,7 @@ public class CreateQuiz extends AppCompatActivity implements CreateEachQuiz.OnIt
     private void createSoalModel(){
 
         isCreated = true;
-        for (int i=0; i<quizLength; i++){
+        for (int i=soalModels.size(); i<quizLength; i++){
             soalModels.add(new SoalModel());
         }
     }

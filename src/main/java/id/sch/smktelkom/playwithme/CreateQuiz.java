@@ -75,9 +75,13 @@ public class CreateQuiz extends AppCompatActivity implements CreateEachQuiz.OnIt
                         // isValid checks only emptiness and the 30 cap; parseInt throws
                         // NumberFormatException on text that is not an integer.
                         quizLength=Integer.parseInt(lengthQuiz.getText().toString());
+                        // A length lowered on the form wraps the question number back to 1.
+                        if (inSoal>quizLength){
+                            inSoal=1;
+                        }
                         // The list is built once, so reopening the form keeps earlier answers; a
-                        // later length change does not resize it.
-                        if (!isCreated){
+                        // later, larger length adds the missing questions.
+                        if (!isCreated||soalModels.size()<quizLength){
                             createSoalModel();
                         }
                         attachFragment();
@@ -130,8 +134,8 @@ public class CreateQuiz extends AppCompatActivity implements CreateEachQuiz.OnIt
     }
 
     /**
-     * Checks both fields so each shows its own error. True only with a title and a length of at
-     * most 30; "Math" with "31" gives false.
+     * Checks both fields so each shows its own error. True only with a title and a length from 1
+     * to 30; "Math" with "31" or "0" gives false.
      */
     private boolean isValid() {
         boolean status = false;
@@ -146,6 +150,8 @@ public class CreateQuiz extends AppCompatActivity implements CreateEachQuiz.OnIt
         }else {
             if (Integer.parseInt(lengthQuiz.getText().toString())>30){
                 lengthQuiz.setError("Max length quiz is 30");
+            }else if (Integer.parseInt(lengthQuiz.getText().toString())<1){
+                lengthQuiz.setError("Min length quiz is 1");
             }else {
                 status=titleValid;
             }
@@ -201,7 +207,7 @@ public class CreateQuiz extends AppCompatActivity implements CreateEachQuiz.OnIt
 
     private void createSoalModel() {
         isCreated = true;
-        for (int i = 0; i < quizLength; i++) {
+        for (int i = soalModels.size(); i < quizLength; i++) {
             soalModels.add(new SoalModel());
         }
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.fajar.playwithme.Model.SoalModel;
 import com.example.fajar.playwithme.R;
@@ -114,8 +115,7 @@ public class CreateEachQuiz extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isValid checks only the text fields, so answere can still be null when
-                // submitted.
+                // isValid also needs a chosen letter, so answere is never null when submitted.
                 if (isValid()){
                     mListener.submitSoal(soal.getText().toString(), optionA.getText().toString(), optionB.getText().toString(), optionC.getText().toString(), optionD.getText().toString(), answere);
                 }
@@ -133,7 +133,8 @@ public class CreateEachQuiz extends Fragment {
 
     // Every empty field gets its own error mark
     private boolean isValid(){
-        // Returns true only when all five fields hold text. Whitespace alone counts as text.
+        // Returns true only when all five fields hold text and a letter is chosen. Whitespace
+        // alone counts as text.
         boolean isTrue = true;
         if (soal.getText().equals(null) || soal.getText().toString().isEmpty()){
             soal.setError("Please fill this field");
@@ -153,6 +154,10 @@ public class CreateEachQuiz extends Fragment {
         }
         if (optionD.getText().equals(null) || optionD.getText().toString().isEmpty()){
             optionD.setError("Please fill this field");
+            isTrue = false;
+        }
+        if (answere == null){
+            Toast.makeText(getContext(), "Please choose the answer", Toast.LENGTH_SHORT).show();
             isTrue = false;
         }
         

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cydario.com.playwithme.Model.SoalModel;
 
@@ -66,8 +67,10 @@ public class CreateEachQuiz extends Fragment {
             optionB.setText(soalModels.get(inSoal-1).ansB);
             optionC.setText(soalModels.get(inSoal-1).ansC);
             optionD.setText(soalModels.get(inSoal-1).ansD);
-            // A null answer, or any value other than "A" to "D", leaves every radio button
-            // unchecked.
+            // The pre-check below runs before the group listener is attached, so the stored
+            // answer is kept here; otherwise submitting again would drop it. A null answer, or any
+            // value other than "A" to "D", leaves every radio button unchecked.
+            answere = soalModels.get(inSoal-1).answer;
             if(soalModels.get(inSoal-1).answer !=null) {
                 if(soalModels.get(inSoal-1).answer.equals("A")) {
                     RadioButton radioAction = (RadioButton) view.findViewById(R.id.answerA);
@@ -91,7 +94,7 @@ public class CreateEachQuiz extends Fragment {
 
         RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
         // This listener is registered after the prefill above, so the prefilled check does not set
-        // answere. Only a user selection sets it, and until then it stays null.
+        // answere; a user selection replaces the stored answer.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -112,8 +115,7 @@ public class CreateEachQuiz extends Fragment {
             @Override
             public void onClick(View v) {
                 if(isValid()) {
-                    // isValid checks only the text fields, not the chosen answer, so answere can
-                    // be passed as null.
+                    // isValid also checks the chosen answer, so answere is never passed as null.
                     mListener.submitSoal(soal.getText().toString(),optionA.getText().toString(),optionB.getText().toString(),optionC.getText().toString(),optionD.getText().toString(),answere);
                 }
 
@@ -132,7 +134,7 @@ public class CreateEachQuiz extends Fragment {
 
     /**
      * Checks every field without stopping at the first empty one, so all errors show at once.
-     * Returns false if any field is empty.
+     * Returns false if any field is empty or no answer is chosen.
      */
     private boolean isValid() {
         boolean check = true;
@@ -155,6 +157,10 @@ public class CreateEachQuiz extends Fragment {
         }
         if(optionD.getText().equals(null) || optionD.getText().toString().isEmpty()){
             optionD.setError("Please fill this field");
+            check = false;
+        }
+        if(answere == null){
+            Toast.makeText(getContext(), "Please choose the answer", Toast.LENGTH_SHORT).show();
             check = false;
         }
 
