@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -45,9 +46,8 @@ public class SettingUp extends AppCompatActivity {
         final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         // This needs a signed-in user. For a teacher the path is "Teacher/<uid>".
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference(sharedPreferences.getString("UserType",null)+"/"+user.getUid());
-        // addValueEventListener runs on every change to this node, not once. Each run schedules
-        // another delayed navigation.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // Read once: the profile is stored and the dashboard opened a single time.
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Nama and Kelas must exist at this node; a missing child gives a null getValue
@@ -81,7 +81,7 @@ public class SettingUp extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(SettingUp.this, "Check your connection", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -17,11 +17,13 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.fajar.playwithme.Adapter.AllLesonAdapter;
 import com.example.fajar.playwithme.Model.LessonModel;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -37,6 +39,8 @@ public class StudentDashboard extends AppCompatActivity implements AllLesonAdapt
     RecyclerView recyclerView;
     ArrayList<LessonModel> lessonModels = new ArrayList<>();
     SharedPreferences sharedPreferences;
+    DatabaseReference lessonReference;
+    ValueEventListener lessonListener;
 
     //variable for navigation drawer
     DrawerLayout drawerLayout;
@@ -110,12 +114,20 @@ public class StudentDashboard extends AppCompatActivity implements AllLesonAdapt
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        lessonReference.removeEventListener(lessonListener);
+    }
+
     private void getAllLesson(){
         //get all data from firebase
-        FirebaseDatabase.getInstance().getReference("Class/" + sharedPreferences.getString("Kelas", null) + "/" + "Mapel")
-                .addValueEventListener(new ValueEventListener() {
+        lessonReference = FirebaseDatabase.getInstance().getReference("Class/" + sharedPreferences.getString("Kelas", null) + "/" + "Mapel");
+        lessonListener = lessonReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // Each snapshot holds every lesson, so the list is rebuilt from it.
+                lessonModels.clear();
                 for (DataSnapshot eachData: dataSnapshot.getChildren()){
                     LessonModel lessonModel = eachData.getValue(LessonModel.class);
                     lessonModels.add(lessonModel);
@@ -128,7 +140,7 @@ public class StudentDashboard extends AppCompatActivity implements AllLesonAdapt
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(StudentDashboard.this, "Check your connection", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -153,6 +165,7 @@ public class StudentDashboard extends AppCompatActivity implements AllLesonAdapt
     }
 
     private void createMenu(){
+        menu.removeGroup(R.id.drawermenubottom);
         for (int i = 0; i < lessonModels.size(); i++){
             // Ids start at 1, and the click handler subtracts 1 to find the lesson. The group is
             // exclusive, so at most one lesson is checked at a time.

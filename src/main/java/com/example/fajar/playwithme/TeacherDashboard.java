@@ -47,6 +47,7 @@ public class TeacherDashboard extends AppCompatActivity implements MyClass.OnIte
      * indices as text.
      */
     ArrayList<String> allKelas = new ArrayList<>();
+    ValueEventListener classListener;
 
     //variable for navigation drawer
     DrawerLayout drawerLayout;
@@ -112,11 +113,19 @@ public class TeacherDashboard extends AppCompatActivity implements MyClass.OnIte
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Class").removeEventListener(classListener);
+    }
+
     private void readAllClass(){
-        // This listener stays attached, so onDataChange runs again on each change under Class.
-        FirebaseDatabase.getInstance().getReference("Class").addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroy, so onDataChange runs again on each change
+        // under Class and rebuilds the lists.
+        classListener = FirebaseDatabase.getInstance().getReference("Class").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                allKelas.clear();
                 for (DataSnapshot eachData: dataSnapshot.getChildren()){
                     allKelas.add(eachData.child("Nama").getValue().toString());
                 }
@@ -127,7 +136,7 @@ public class TeacherDashboard extends AppCompatActivity implements MyClass.OnIte
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(TeacherDashboard.this, "Check your connection", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -152,6 +161,7 @@ public class TeacherDashboard extends AppCompatActivity implements MyClass.OnIte
                     .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
+                            kelas.clear();
                             for (DataSnapshot eachData : dataSnapshot.getChildren()){
                                 KelasModel kelasModel = new KelasModel();
                                 kelasModel.id = eachData.child("Kelas").getValue().toString();
@@ -169,7 +179,7 @@ public class TeacherDashboard extends AppCompatActivity implements MyClass.OnIte
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            Toast.makeText(TeacherDashboard.this, "Check your connection", Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -179,6 +189,7 @@ public class TeacherDashboard extends AppCompatActivity implements MyClass.OnIte
     }
 
     private void addClass(){
+        menu.removeGroup(R.id.drawermenubottom);
         for (int i = 0; i < kelas.size(); i++){
             // The item id equals the class index, which the drawer listener relies on.
             menu.add(R.id.drawermenubottom, Integer.parseInt(kelas.get(i).id), 1, kelas.get(i).kelas);
@@ -187,9 +198,10 @@ public class TeacherDashboard extends AppCompatActivity implements MyClass.OnIte
     }
 
     private void attachFragment(){
-        // Each call replaces the fragment with a new one that holds the full list.
+        // Each call replaces the fragment with a new one that holds the full list. A change that
+        // arrives while the dashboard is stopped may come after its state was saved.
         MyClass myClass = MyClass.getInstance(kelas);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, myClass).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, myClass).commitAllowingStateLoss();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.example.fajar.playwithme.StudentDashboard;
 import com.example.fajar.playwithme.TeacherDashboard;
@@ -43,9 +44,9 @@ public class SettingUp extends AppCompatActivity {
         // Requires a signed-in user; getUid on a null user throws.
         final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        // Reads the node <UserType>/<uid>; getValue().toString() throws if "Nama" or "Kelas" is
-        // absent.
-        database.getReference(sharedPreferences.getString("UserType",null)+"/"+user.getUid()).addValueEventListener(new ValueEventListener() {
+        // Reads the node <UserType>/<uid> once; getValue().toString() throws if "Nama" or "Kelas"
+        // is absent.
+        database.getReference(sharedPreferences.getString("UserType",null)+"/"+user.getUid()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String nama = dataSnapshot.child("Nama").getValue().toString();
@@ -75,6 +76,7 @@ public class SettingUp extends AppCompatActivity {
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(SettingUp.this, "Check your connection", Toast.LENGTH_SHORT).show();
             }
         });
 
