@@ -50,7 +50,11 @@ public class AllKelasAdapter extends RecyclerView.Adapter<AllKelasAdapter.ViewHo
         holder.button.setTag(kelas.get(position).id);
         // The bitmap goes into the ImageView background, not its image source. The placeholder is
         // shown while loading; on failure the background is left as it is.
-        Picasso.get().load(kelas.get(position).background).into(new Target() {
+        // The holder keeps its target, which Picasso holds only weakly, and a rebound holder
+        // drops the load of its previous row.
+        if (holder.target != null)
+            Picasso.get().cancelRequest(holder.target);
+        holder.target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -66,7 +70,8 @@ public class AllKelasAdapter extends RecyclerView.Adapter<AllKelasAdapter.ViewHo
             public void onPrepareLoad(Drawable placeHolderDraw) {
                 holder.imageView.setBackground(placeHolderDraw);
             }
-        });
+        };
+        Picasso.get().load(kelas.get(position).background).into(holder.target);
     }
 
     @Override
@@ -78,6 +83,7 @@ public class AllKelasAdapter extends RecyclerView.Adapter<AllKelasAdapter.ViewHo
         TextView textView;
         ImageView imageView;
         Button button;
+        Target target;
 
         public ViewHolder(View itemView) {
             super(itemView);

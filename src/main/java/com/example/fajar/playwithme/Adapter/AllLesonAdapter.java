@@ -49,7 +49,11 @@ public class AllLesonAdapter extends RecyclerView.Adapter<AllLesonAdapter.ViewHo
         holder.button.setTag(lessonModels.get(position).Teacher);
         // The image becomes the ImageView background. The placeholder is shown while loading; on
         // failure the background is left unchanged.
-        Picasso.get().load(lessonModels.get(position).Background).into(new Target() {
+        // The holder keeps its target, which Picasso holds only weakly, and a rebound holder
+        // drops the load of its previous row.
+        if (holder.target != null)
+            Picasso.get().cancelRequest(holder.target);
+        holder.target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -65,7 +69,8 @@ public class AllLesonAdapter extends RecyclerView.Adapter<AllLesonAdapter.ViewHo
             public void onPrepareLoad(Drawable placeHolderDraw) {
                 holder.imageView.setBackground(placeHolderDraw);
             }
-        });
+        };
+        Picasso.get().load(lessonModels.get(position).Background).into(holder.target);
     }
 
     @Override
@@ -77,6 +82,7 @@ public class AllLesonAdapter extends RecyclerView.Adapter<AllLesonAdapter.ViewHo
         TextView textView;
         ImageView imageView;
         Button button;
+        Target target;
 
         public ViewHolder(View itemView) {
             super(itemView);

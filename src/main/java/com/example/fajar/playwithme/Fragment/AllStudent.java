@@ -11,6 +11,7 @@ import com.example.fajar.playwithme.R;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 /**
@@ -30,6 +31,8 @@ public class AllStudent extends Fragment {
         return allStudent;
     }
     private int id;
+    private Query query;
+    private ValueEventListener listener;
     public AllStudent() {
         // Required empty public constructor
     }
@@ -46,11 +49,21 @@ public class AllStudent extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (listener != null) {
+            query.removeEventListener(listener);
+        }
+    }
+
     private void getDataFromFirebase() {
         // Matches Student nodes whose Kelas child equals id as a number. The listener stays
-        // registered and fires again on every change; results are only logged.
-        FirebaseDatabase.getInstance().getReference("Student").orderByChild("Kelas")
-                .equalTo(id).addValueEventListener(new ValueEventListener() {
+        // registered until the view is destroyed and fires again on every change; results are
+        // only logged.
+        query = FirebaseDatabase.getInstance().getReference("Student").orderByChild("Kelas")
+                .equalTo(id);
+        listener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.d("PlayWithMeLog", "onDataChange: "+dataSnapshot.toString());

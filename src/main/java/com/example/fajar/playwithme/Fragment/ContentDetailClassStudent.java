@@ -42,6 +42,8 @@ public class ContentDetailClassStudent extends Fragment {
      */
     boolean result = false, join = false;
     private ArrayList<PlayerModel> playerModels = new ArrayList<>();
+    private DatabaseReference quizReference, playerReference;
+    private ValueEventListener quizListener, playerListener;
 
     public ContentDetailClassStudent() {
         // Required empty public constructor
@@ -98,15 +100,26 @@ public class ContentDetailClassStudent extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Both listeners are added again when the view is created again.
+        if (quizListener != null) {
+            quizReference.removeEventListener(quizListener);
+            playerReference.removeEventListener(playerListener);
+        }
+    }
+
     private void checkFirebase() {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        // Path is Kuis/<Kelas from preferences>/<quiz id>. The listener stays registered and
-        // reruns on every change under that node, including player writes.
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Kuis/" + prefs.getString("Kelas", null) + "/" + id);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // Path is Kuis/<Kelas from preferences>/<quiz id>. The listener stays registered until
+        // the view is destroyed and reruns on every change under that node, including player
+        // writes.
+        quizReference = FirebaseDatabase.getInstance().getReference("Kuis/" + prefs.getString("Kelas", null) + "/" + id);
+        getAllPlayer();
+        quizListener = quizReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                getAllPlayer();
                 // A missing Status child makes getValue() return null, and toString then throws.
                 String result = dataSnapshot.child("Status").getValue().toString();
                 textView.setText(result);
@@ -144,8 +157,8 @@ public class ContentDetailClassStudent extends Fragment {
 
     private void getAllPlayer() {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Kuis/" + prefs.getString("Kelas", null) + "/" + id + "/Player");
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        playerReference = FirebaseDatabase.getInstance().getReference("Kuis/" + prefs.getString("Kelas", null) + "/" + id + "/Player");
+        playerListener = playerReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Cleared first so each snapshot replaces the list instead of appending to it.

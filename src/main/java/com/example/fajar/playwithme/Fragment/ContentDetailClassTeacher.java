@@ -37,6 +37,8 @@ public class ContentDetailClassTeacher extends Fragment {
     private TextView textViewStatus;
     private Context context;
     ArrayList<PlayerModel> playerModels = new ArrayList<>();
+    private DatabaseReference statusReference, myPlayer;
+    private ValueEventListener statusListener, playerListener;
 
     public interface OnItemClickListenerContentDetailClassTeacher{
         void OnCreateQuiz();
@@ -83,12 +85,25 @@ public class ContentDetailClassTeacher extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Both listeners are added again when the view is created again.
+        if (statusListener != null) {
+            statusReference.removeEventListener(statusListener);
+        }
+        if (playerListener != null) {
+            myPlayer.removeEventListener(playerListener);
+            playerListener = null;
+        }
+    }
+
     private void firebaseOnAttach() {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
-        DatabaseReference reference = database.getReference("Kuis/"+id+"/"+UID);
+        statusReference = database.getReference("Kuis/"+id+"/"+UID);
         // addValueEventListener fires on every change under this node, so the screen follows
-        // Status as other clients change it. The listener is not removed in this class.
-        reference.addValueEventListener(new ValueEventListener() {
+        // Status as other clients change it. The listener is removed with the view.
+        statusListener = statusReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 button.setVisibility(View.VISIBLE);
@@ -105,8 +120,10 @@ public class ContentDetailClassTeacher extends Fragment {
                         }
                     });
                 }else if (status.equals("Available")){
-                    // The player list is loaded only once Status reads Available.
-                    getAllPlayer();
+                    // The player list is loaded once Status reads Available, and its listener then
+                    // stays for later rounds.
+                    if (playerListener == null)
+                        getAllPlayer();
                     textViewStatus.setText("Please wait until your student join....");
                     button.setText("START QUIZ NOW");
                     button.setOnClickListener(new View.OnClickListener() {
@@ -138,8 +155,8 @@ public class ContentDetailClassTeacher extends Fragment {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         // The path uses the UID kept in default SharedPreferences, not the UID argument.
-        DatabaseReference myPlayer = database.getReference("Kuis/"+id+"/"+pref.getString("UID", null)+"/Player");
-        myPlayer.addValueEventListener(new ValueEventListener() {
+        myPlayer = database.getReference("Kuis/"+id+"/"+pref.getString("UID", null)+"/Player");
+        playerListener = myPlayer.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot carries the whole Player node, so the list is cleared first to

@@ -44,6 +44,8 @@ public class ContentDetailClassTeacher extends Fragment {
     OnItemClickListenerContentDetailClassTeacher mListener;
 
     private int quizId;
+    private DatabaseReference statusReference, playerReference;
+    private ValueEventListener statusListener, playerListener;
 
     /**
      * Both values go into the arguments bundle, so onCreateView reads them back even when the
@@ -83,11 +85,24 @@ public class ContentDetailClassTeacher extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Both listeners are added again when the view is created again.
+        if (statusListener != null) {
+            statusReference.removeEventListener(statusListener);
+        }
+        if (playerListener != null) {
+            playerReference.removeEventListener(playerListener);
+            playerListener = null;
+        }
+    }
+
     private void firebaseOnAttach() {
         // A value listener fires once with the current data and again on every later change. Each
         // status change therefore relabels the button and replaces its click handler.
-        DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("Kuis/" + quizId + "/" + UID );
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        statusReference = FirebaseDatabase.getInstance().getReference("Kuis/" + quizId + "/" + UID );
+        statusListener = statusReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                button.setVisibility(View.VISIBLE);
@@ -105,8 +120,11 @@ public class ContentDetailClassTeacher extends Fragment {
                         }
                     });
                 } else if(status.equals("Available")){
-                    // The player list is loaded only once the quiz is Available.
-                    getAllPlayer();
+                    // The player list is loaded once the quiz is Available, and its listener then
+                    // stays for later rounds.
+                    if (playerListener == null) {
+                        getAllPlayer();
+                    }
                     textViewStatus.setText("Please wait until your student join....");
                     button.setText("START QUIZ NOW");
                     button.setOnClickListener(new View.OnClickListener() {
@@ -138,8 +156,8 @@ public class ContentDetailClassTeacher extends Fragment {
 
     private void getAllPlayer() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        DatabaseReference mDatabase = FirebaseDatabase.getInstance().getReference("Kuis/"+ quizId + "/"+ sharedPreferences.getString("UID",null) +"/Player");
-        mDatabase.addValueEventListener(new ValueEventListener() {
+        playerReference = FirebaseDatabase.getInstance().getReference("Kuis/"+ quizId + "/"+ sharedPreferences.getString("UID",null) +"/Player");
+        playerListener = playerReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each callback delivers the whole Player node, not just the changes, so the list
