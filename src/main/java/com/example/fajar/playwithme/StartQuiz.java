@@ -102,12 +102,13 @@ public class StartQuiz extends AppCompatActivity implements EachQuiz.OnCheckedCh
 
     private void attachFragment(){
         EachQuiz eachQuiz = EachQuiz.getInstance(inSoal, soalModels);
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, eachQuiz).commit();
+        // The timer moves on while the quiz is in the background, after its state was saved.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, eachQuiz).commitAllowingStateLoss();
     }
 
     private void onHandlerSoal(){
         //countdown timer
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(1, 11);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 10);
         // Same length as the handler delay, so the countdown label and the switch to the next
         // question stay in step.
         valueAnimator.setDuration(10000);

@@ -109,7 +109,7 @@ public class StudentTest extends AppTest {
         assertEquals("A. 1", text(root, R.id.optionA));
         assertEquals("D. 4", text(root, R.id.optionD));
         idle(5000);
-        assertEquals("Waktu Quiz 4 Detik", text(root, R.id.waktuQuiz));
+        assertEquals("Waktu Quiz 5 Detik", text(root, R.id.waktuQuiz));
         start.findViewById(R.id.answerA).performClick();
         start.onBackPressed();
         assertFalse(start.isFinishing());
