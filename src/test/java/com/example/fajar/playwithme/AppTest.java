@@ -2,7 +2,9 @@ package com.example.fajar.playwithme;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +12,9 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -21,6 +25,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +81,36 @@ public abstract class AppTest {
         });
         idle(0);
         return value[0];
+    }
+
+    /**
+     * Binds the row again with its image not cached, lets a garbage collection run, and returns
+     * the row's background once Picasso, which decodes on its own threads, has set it.
+     */
+    static Drawable imageAfterRebinding(RecyclerView list, int position) throws InterruptedException {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        View image = holder.itemView.findViewById(R.id.imageView);
+        Picasso.get().invalidate("android.resource://com.example.fajar.playwithme/drawable/logo0000");
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(holder, position);
+        System.gc();
+        for (int wait = 0; wait < 50 && image.getBackground() == null; wait++) {
+            Thread.sleep(100);
+            idle(0);
+        }
+        return image.getBackground();
+    }
+
+    /** How many value listeners the database stand-in holds for the path now. */
+    static int listeners(String path) throws ReflectiveOperationException {
+        Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+        Field queryPath = Query.class.getDeclaredField("path");
+        listeners.setAccessible(true);
+        queryPath.setAccessible(true);
+        int count = 0;
+        for (Map.Entry<?, ?> listener : (List<Map.Entry<?, ?>>) listeners.get(FirebaseDatabase.getInstance())) {
+            count += path.equals(queryPath.get(listener.getKey())) ? 1 : 0;
+        }
+        return count;
     }
 
     /** Shows the screen that the activity started last, from the intent that it built. */

@@ -1,5 +1,7 @@
 package com.example.fajar.playwithme;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -7,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,5 +102,16 @@ public class SignInTest extends AppTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         idle(3500);
         next(splash, StudentDashboard.class);
+    }
+
+    @Test
+    public void theSecondSetUpOpensTheDashboardOnlyOnce() {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("teacher@school.example", "teacher123");
+        Activity settingUp = launch(id.sch.smktelkom.playwithme.SettingUp.class, new Intent().putExtra("UserType", "Teacher"));
+        idle(3000);
+        next(settingUp, TeacherDashboard.class);
+        FirebaseDatabase.getInstance().getReference("Teacher/teacher1/Nama").setValue("Bu Sari Dewi");
+        idle(3000);
+        assertNull(shadowOf(settingUp).getNextStartedActivity());
     }
 }

@@ -1,12 +1,19 @@
 package com.example.fajar.playwithme;
 
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -44,7 +51,7 @@ public class StudentTest extends AppTest {
     }
 
     @Test
-    public void dashboardListsTheLessonsOfTheClass() {
+    public void dashboardListsTheLessonsOfTheClass() throws InterruptedException {
         StudentDashboard dashboard = signIn(StudentDashboard.class, "student@school.example", "student123");
         assertEquals("Student", dashboard.getSupportActionBar().getTitle());
         NavigationView drawer = dashboard.findViewById(R.id.navigationView);
@@ -53,6 +60,12 @@ public class StudentTest extends AppTest {
         RecyclerView list = dashboard.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Fisika", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.textView));
+        assertTrue(imageAfterRebinding(list, 0) instanceof BitmapDrawable);
+
+        FirebaseDatabase.getInstance().getReference("Class/1/Mapel/b/Nama").setValue("Kimia");
+        idle(0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(4, drawer.getMenu().size());
 
         drawer.getMenu().performIdentifierAction(1, 0);
         DetailClassStudent detail = next(dashboard, DetailClassStudent.class);
@@ -61,7 +74,7 @@ public class StudentTest extends AppTest {
     }
 
     @Test
-    public void joiningAnAvailableQuizWaitsForTheStart() {
+    public void joiningAnAvailableQuizWaitsForTheStart() throws ReflectiveOperationException {
         DetailClassStudent detail = openLesson();
         View button = detail.findViewById(R.id.btnAction);
         assertEquals("Not Available", text(detail.getWindow().getDecorView(), R.id.textViewStatus));
@@ -79,9 +92,17 @@ public class StudentTest extends AppTest {
         assertEquals("Andi", text(players.findViewHolderForAdapterPosition(0).itemView, R.id.namePlayer));
         assertEquals("Ready", read("Kuis/1/teacher1/Player/student1/Status"));
         assertEquals("0", read("Kuis/1/teacher1/Player/student1/MyPoint"));
+        assertEquals(1, listeners("Kuis/1/teacher1/Player"));
 
         teacherWrites("Status", "Start");
         assertEquals(StartQuiz.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        FragmentManager fragments = detail.getSupportFragmentManager();
+        for (Fragment fragment : fragments.getFragments()) {
+            fragments.beginTransaction().remove(fragment).commitNow();
+        }
+        assertEquals(0, listeners("Kuis/1/teacher1"));
+        assertEquals(0, listeners("Kuis/1/teacher1/Player"));
     }
 
     @Test
@@ -122,5 +143,18 @@ public class StudentTest extends AppTest {
         assertTrue(start.isFinishing());
         assertEquals("50.0", read("Kuis/1/teacher1/Player/student1/MyPoint"));
         assertEquals("Done", read("Kuis/1/teacher1/Player/student1/Status"));
+    }
+
+    @Test
+    public void aQuizLeftInTheBackgroundGoesOn() {
+        teacherWrites("Soal/0", soal("1+0", "A"));
+        teacherWrites("Soal/1", soal("0+1", "A"));
+        signIn(StudentDashboard.class, "student@school.example", "student123");
+        ActivityController<StartQuiz> quiz = Robolectric.buildActivity(StartQuiz.class,
+                new Intent().putExtra("id", "teacher1")).setup();
+        idle(0);
+        quiz.pause().saveInstanceState(new Bundle()).stop();
+        idle(10000);
+        assertEquals("0.0", read("Kuis/1/teacher1/Player/student1/MyPoint"));
     }
 }

@@ -1,9 +1,14 @@
 package com.example.fajar.playwithme;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -15,7 +20,9 @@ import android.widget.EditText;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,15 +58,25 @@ public class TeacherTest extends AppTest {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    /** Fills the question on screen and submits it. */
-    private static void question(CreateQuiz quiz, String soal, int answer) {
+    /** Fills the quiz form with a title and the length, and presses Create. */
+    private static void create(Activity quiz, String length) {
+        type(quiz.getWindow().getDecorView(), R.id.titleQuiz, "Hitung");
+        type(quiz.getWindow().getDecorView(), R.id.lengthQuiz, length);
+        quiz.findViewById(R.id.btnCreate).performClick();
+        idle(0);
+    }
+
+    /** Fills the question on screen, chooses the answer unless it is 0, and submits it. */
+    private static void question(Activity quiz, String soal, int answer) {
         View form = quiz.findViewById(R.id.fragmentContainer);
         type(form, R.id.editTextSoal, soal);
         type(form, R.id.optionA, "1");
         type(form, R.id.optionB, "2");
         type(form, R.id.optionC, "3");
         type(form, R.id.optionD, "4");
-        form.findViewById(answer).performClick();
+        if (answer != 0) {
+            form.findViewById(answer).performClick();
+        }
         form.findViewById(R.id.btnSubmit).performClick();
         idle(0);
     }
@@ -83,14 +100,8 @@ public class TeacherTest extends AppTest {
 
         RecyclerView list = dashboard.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("X RPL 2", text(row, R.id.textView));
-        View image = row.findViewById(R.id.imageView);
-        for (int wait = 0; wait < 50 && image.getBackground() == null; wait++) {
-            Thread.sleep(100); // Picasso decodes on its own threads
-            idle(0);
-        }
-        assertTrue(image.getBackground() instanceof BitmapDrawable);
+        assertEquals("X RPL 2", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.textView));
+        assertTrue(imageAfterRebinding(list, 1) instanceof BitmapDrawable);
 
         menu.performIdentifierAction(1, 0);
         DetailClassTeacher detail = next(dashboard, DetailClassTeacher.class);
@@ -108,7 +119,7 @@ public class TeacherTest extends AppTest {
     }
 
     @Test
-    public void quizGoesFromCreatedToAvailableToStartedToRemoved() {
+    public void quizGoesFromCreatedToAvailableToStartedToRemoved() throws ReflectiveOperationException {
         DetailClassTeacher detail = openClass(0);
         View root = detail.getWindow().getDecorView();
         assertEquals("X RPL 1", detail.getSupportActionBar().getTitle());
@@ -120,10 +131,7 @@ public class TeacherTest extends AppTest {
         CreateQuiz quiz = next(detail, CreateQuiz.class);
         View form = quiz.getWindow().getDecorView();
         assertEquals("Quiz for X RPL 1", quiz.getSupportActionBar().getTitle());
-        type(form, R.id.titleQuiz, "Hitung");
-        type(form, R.id.lengthQuiz, "2");
-        quiz.findViewById(R.id.btnCreate).performClick();
-        idle(0);
+        create(quiz, "2");
         assertEquals("Soal ke 1", text(form, R.id.nomorSoal));
         question(quiz, "1+1", R.id.answerB);
         quiz.findViewById(R.id.quizBefore).performClick();
@@ -151,6 +159,7 @@ public class TeacherTest extends AppTest {
         View row = players.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Andi", text(row, R.id.namePlayer));
         assertEquals("0", text(row, R.id.scorePlayer));
+        assertEquals(1, listeners("Kuis/0/teacher1/Player"));
 
         action.performClick();
         idle(0);
@@ -163,6 +172,13 @@ public class TeacherTest extends AppTest {
         assertNull(read("Kuis/0/teacher1/Soal"));
         assertEquals("Not Available", read("Kuis/0/teacher1/Status"));
         assertEquals("Create Quiz Now", action.getText().toString());
+
+        FragmentManager fragments = detail.getSupportFragmentManager();
+        for (Fragment fragment : fragments.getFragments()) {
+            fragments.beginTransaction().remove(fragment).commitNow();
+        }
+        assertEquals(0, listeners("Kuis/0/teacher1"));
+        assertEquals(0, listeners("Kuis/0/teacher1/Player"));
     }
 
     @Test
@@ -176,15 +192,14 @@ public class TeacherTest extends AppTest {
     @Test
     public void quizTitleAndLengthAreChecked() {
         CreateQuiz quiz = createQuiz();
-        View root = quiz.getWindow().getDecorView();
         quiz.findViewById(R.id.btnCreate).performClick();
         assertEquals("Please fill this field", ((EditText) quiz.findViewById(R.id.titleQuiz)).getError().toString());
         assertEquals("Please fill this field", ((EditText) quiz.findViewById(R.id.lengthQuiz)).getError().toString());
 
-        type(root, R.id.titleQuiz, "Hitung");
-        type(root, R.id.lengthQuiz, "31");
-        quiz.findViewById(R.id.btnCreate).performClick();
+        create(quiz, "31");
         assertEquals("Max length quiz is 30", ((EditText) quiz.findViewById(R.id.lengthQuiz)).getError().toString());
+        create(quiz, "0");
+        assertEquals("Min length quiz is 1", ((EditText) quiz.findViewById(R.id.lengthQuiz)).getError().toString());
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.formContainer).getVisibility());
         assertEquals(View.GONE, quiz.findViewById(R.id.fragmentContainer).getVisibility());
     }
@@ -193,14 +208,14 @@ public class TeacherTest extends AppTest {
     public void questionsAreCheckedMovedThroughAndKept() {
         CreateQuiz quiz = createQuiz();
         View root = quiz.getWindow().getDecorView();
-        type(root, R.id.titleQuiz, "Hitung");
-        type(root, R.id.lengthQuiz, "3");
-        quiz.findViewById(R.id.btnCreate).performClick();
-        idle(0);
+        create(quiz, "3");
 
         quiz.findViewById(R.id.btnSubmit).performClick();
         idle(0);
         assertEquals("Please fill this field", ((EditText) quiz.findViewById(R.id.optionD)).getError().toString());
+        assertEquals("Soal ke 1", text(root, R.id.nomorSoal));
+        question(quiz, "1+1", 0);
+        assertEquals("Please choose the answer", ShadowToast.getTextOfLatestToast());
         assertEquals("Soal ke 1", text(root, R.id.nomorSoal));
 
         question(quiz, "1+1", R.id.answerB);
@@ -227,5 +242,63 @@ public class TeacherTest extends AppTest {
         assertFalse(quiz.isFinishing());
         assertEquals("Not Available", read("Kuis/0/teacher1/Status"));
         assertNull(read("Kuis/0/teacher1/Soal"));
+    }
+
+    @Test
+    public void theQuizLengthCanBeChangedOnTheForm() {
+        CreateQuiz quiz = createQuiz();
+        View root = quiz.getWindow().getDecorView();
+        create(quiz, "3");
+        question(quiz, "1+1", R.id.answerB);
+
+        quiz.onBackPressed();
+        create(quiz, "2");
+        assertEquals("Soal ke 1", text(root, R.id.nomorSoal));
+
+        quiz.onBackPressed();
+        create(quiz, "4");
+        quiz.findViewById(R.id.quizBefore).performClick();
+        quiz.findViewById(R.id.quizBefore).performClick();
+        idle(0);
+        assertEquals("Soal ke 4", text(root, R.id.nomorSoal));
+    }
+
+    @Test
+    public void classChangesRebuildTheDashboardEvenInTheBackground() {
+        TeacherDashboard dashboard = dashboard();
+        ActivityController<TeacherDashboard> stopped = Robolectric.buildActivity(TeacherDashboard.class).setup();
+        idle(0);
+        stopped.pause().saveInstanceState(new Bundle()).stop();
+
+        FirebaseDatabase.getInstance().getReference("Class/2/Nama").setValue("X RPL 3");
+        idle(0);
+        RecyclerView list = dashboard.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(4, ((NavigationView) dashboard.findViewById(R.id.navView)).getMenu().size());
+    }
+
+    @Test
+    public void theSecondQuizFormChecksTheLengthAndKeepsAnswers() {
+        id.sch.smktelkom.playwithme.CreateQuiz quiz = launch(id.sch.smktelkom.playwithme.CreateQuiz.class,
+                new Intent().putExtra("id", 0).putExtra("kelas", "X RPL 1"));
+        View root = quiz.getWindow().getDecorView();
+        create(quiz, "0");
+        assertEquals("Min length quiz is 1", ((EditText) quiz.findViewById(R.id.lengthQuiz)).getError().toString());
+
+        create(quiz, "2");
+        question(quiz, "1+1", 0);
+        assertEquals("Soal ke 1", text(root, R.id.nomorSoal));
+        question(quiz, "1+1", R.id.answerB);
+        quiz.findViewById(R.id.quizBefore).performClick();
+        idle(0);
+        quiz.findViewById(R.id.btnSubmit).performClick();
+        idle(0);
+        assertEquals("Soal ke 2", text(root, R.id.nomorSoal));
+
+        quiz.onBackPressed();
+        create(quiz, "3");
+        quiz.findViewById(R.id.quizBefore).performClick();
+        idle(0);
+        assertEquals("Soal ke 3", text(root, R.id.nomorSoal));
     }
 }
