@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -98,6 +101,14 @@ public abstract class AppTest {
             idle(0);
         }
         return image.getBackground();
+    }
+
+    /** Removes the screen's fragments, as when their views are destroyed. */
+    static void removeFragments(FragmentActivity activity) {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        for (Fragment fragment : fragments.getFragments()) {
+            fragments.beginTransaction().remove(fragment).commitNow();
+        }
     }
 
     /** How many value listeners the database stand-in holds for the path now. */

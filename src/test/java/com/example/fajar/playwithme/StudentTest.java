@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -97,10 +95,7 @@ public class StudentTest extends AppTest {
         teacherWrites("Status", "Start");
         assertEquals(StartQuiz.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
-        FragmentManager fragments = detail.getSupportFragmentManager();
-        for (Fragment fragment : fragments.getFragments()) {
-            fragments.beginTransaction().remove(fragment).commitNow();
-        }
+        removeFragments(detail);
         assertEquals(0, listeners("Kuis/1/teacher1"));
         assertEquals(0, listeners("Kuis/1/teacher1/Player"));
     }

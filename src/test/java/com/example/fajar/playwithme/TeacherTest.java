@@ -7,8 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -173,10 +171,7 @@ public class TeacherTest extends AppTest {
         assertEquals("Not Available", read("Kuis/0/teacher1/Status"));
         assertEquals("Create Quiz Now", action.getText().toString());
 
-        FragmentManager fragments = detail.getSupportFragmentManager();
-        for (Fragment fragment : fragments.getFragments()) {
-            fragments.beginTransaction().remove(fragment).commitNow();
-        }
+        removeFragments(detail);
         assertEquals(0, listeners("Kuis/0/teacher1"));
         assertEquals(0, listeners("Kuis/0/teacher1/Player"));
     }
