@@ -57,7 +57,7 @@ public class StudentDashboard extends AppCompatActivity implements AllLesonAdapt
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         ActionBar actionBar = getSupportActionBar();
         // The toolbar title is the stored UserType.

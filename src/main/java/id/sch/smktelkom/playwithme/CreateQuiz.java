@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -47,14 +46,14 @@ public class CreateQuiz extends AppCompatActivity implements CreateEachQuiz.OnIt
         // Expects an int extra "id"; DetailClassTeacher puts one.
         id = getIntent().getExtras().getInt("id");
         kelas = getIntent().getExtras().getString("kelas");
-        setSupportActionBar(((Toolbar)findViewById(R.id.toolbar)));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar action = getSupportActionBar();
         action.setTitle("Quiz for "+kelas);
         action.setDisplayHomeAsUpEnabled(true);
         action.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
-        final Button create = (Button)findViewById(R.id.btnCreate);
-        titleQuiz = (EditText)findViewById(R.id.titleQuiz);
-        lengthQuiz = (EditText)findViewById(R.id.lengthQuiz);
+        final Button create = findViewById(R.id.btnCreate);
+        titleQuiz = findViewById(R.id.titleQuiz);
+        lengthQuiz = findViewById(R.id.lengthQuiz);
             create.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

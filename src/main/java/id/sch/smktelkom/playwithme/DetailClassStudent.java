@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.example.fajar.playwithme.Adapter.DetailKelasStudentTabAdapter;
@@ -26,13 +25,13 @@ public class DetailClassStudent extends AppCompatActivity implements ContentDeta
         // Here "id" is read as a string extra, unlike the int id used by the teacher screens.
         id = getIntent().getExtras().getString("id");
         kelas = getIntent().getExtras().getString("kelas");
-        setSupportActionBar(((Toolbar)findViewById(R.id.toolbar)));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar action = getSupportActionBar();
         action.setTitle(kelas);
         action.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         action.setDisplayHomeAsUpEnabled(true);
-        TabLayout tabLayout = (TabLayout)findViewById(R.id.tabLayout);
-        ViewPager viewPager = (ViewPager)findViewById(R.id.viewPager);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         // The tab adapter receives the class id so its pages can load that class.
         DetailKelasStudentTabAdapter adapter = new DetailKelasStudentTabAdapter(getSupportFragmentManager(),id);
         viewPager.setAdapter(adapter);

@@ -8,7 +8,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.example.fajar.playwithme.Adapter.DetailKelasTeacherTabAdapter;
@@ -30,7 +29,7 @@ public class DetailClassTeacher extends AppCompatActivity implements ContentDeta
         // The "id" extra must be a string holding an integer; parseInt throws
         // NumberFormatException when it is missing or not numeric.
         id=Integer.parseInt(getIntent().getStringExtra("id"));
-        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar action = getSupportActionBar();
         // Title comes from the "Kelas" extra, capital K.
         kelas = getIntent().getStringExtra("Kelas");
@@ -40,9 +39,9 @@ public class DetailClassTeacher extends AppCompatActivity implements ContentDeta
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Uses the fixed fallback string as UID when preferences have no "UID" yet.
         DetailKelasTeacherTabAdapter adapter = new DetailKelasTeacherTabAdapter(getSupportFragmentManager(),id,sharedPreferences.getString("UID","asdsadasd"));
-        ViewPager viewPager = (ViewPager)findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
-        TabLayout tabLayout = (TabLayout)findViewById(R.id.tabLayout);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
     }
 

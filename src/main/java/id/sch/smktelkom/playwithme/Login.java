@@ -33,8 +33,8 @@ public class Login extends AppCompatActivity implements FormLogin.OnItemClickLis
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        btnStudent = (Button) findViewById(R.id.btnStudent);
-        btnTeacher = (Button) findViewById(R.id.btnTeacher);
+        btnStudent = findViewById(R.id.btnStudent);
+        btnTeacher = findViewById(R.id.btnTeacher);
         btnTeacher.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

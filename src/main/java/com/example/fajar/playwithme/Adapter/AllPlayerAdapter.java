@@ -51,8 +51,8 @@ public class AllPlayerAdapter extends RecyclerView.Adapter<AllPlayerAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            NamePlayer = (TextView) itemView.findViewById(R.id.namePlayer);
-            ScorePlayer = (TextView) itemView.findViewById(R.id.scorePlayer);
+            NamePlayer = itemView.findViewById(R.id.namePlayer);
+            ScorePlayer = itemView.findViewById(R.id.scorePlayer);
         }
     }
 }

@@ -70,9 +70,9 @@ public class ContentDetailClassTeacher extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content_detail_class_teacher, container, false);
-        button = (Button)view.findViewById(R.id.btnAction);
-        textViewStatus = (TextView)view.findViewById(R.id.textViewStatus);
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        button = view.findViewById(R.id.btnAction);
+        textViewStatus = view.findViewById(R.id.textViewStatus);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         // Without arguments, id stays 0 and no database listener is attached, so the button keeps
         // the visibility its layout gives it.

@@ -51,12 +51,12 @@ public class CreateEachQuiz extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.fragment_create_each_quiz, container, false);
-        button = (Button)view.findViewById(R.id.btnSubmit);
-        soal = (EditText)view.findViewById(R.id.editTextSoal);
-        optionA = (EditText)view.findViewById(R.id.optionA);
-        optionB = (EditText)view.findViewById(R.id.optionB);
-        optionC = (EditText)view.findViewById(R.id.optionC);
-        optionD = (EditText)view.findViewById(R.id.optionD);
+        button = view.findViewById(R.id.btnSubmit);
+        soal = view.findViewById(R.id.editTextSoal);
+        optionA = view.findViewById(R.id.optionA);
+        optionB = view.findViewById(R.id.optionB);
+        optionC = view.findViewById(R.id.optionC);
+        optionD = view.findViewById(R.id.optionD);
         // Stays 0 when there are no arguments, so the header then reads "Soal ke 0".
         int nomor = 0;
         if (getArguments()!=null){
@@ -74,27 +74,27 @@ public class CreateEachQuiz extends Fragment {
             answere = soalModels.get(nomor-1).answer;
             if (soalModels.get(nomor-1).answer != null){
                 if (soalModels.get(nomor-1).answer.equals("A")) {
-                    RadioButton rd = (RadioButton) view.findViewById(R.id.answerA);
+                    RadioButton rd = view.findViewById(R.id.answerA);
                     rd.setChecked(true);
                 }else if (soalModels.get(nomor-1).answer.equals("B")) {
-                    RadioButton rd = (RadioButton) view.findViewById(R.id.answerB);
+                    RadioButton rd = view.findViewById(R.id.answerB);
                     rd.setChecked(true);
                 }else if (soalModels.get(nomor-1).answer.equals("C")) {
-                    RadioButton rd = (RadioButton) view.findViewById(R.id.answerC);
+                    RadioButton rd = view.findViewById(R.id.answerC);
                     rd.setChecked(true);
                 }else if (soalModels.get(nomor-1).answer.equals("D")) {
-                    RadioButton rd = (RadioButton) view.findViewById(R.id.answerD);
+                    RadioButton rd = view.findViewById(R.id.answerD);
                     rd.setChecked(true);
                 }
             }
             
             Log.d("inSoal", nomor+"");
         }
-        TextView nomorSoal = (TextView)view.findViewById(R.id.nomorSoal);
+        TextView nomorSoal = view.findViewById(R.id.nomorSoal);
         nomorSoal.setText("Soal ke "+nomor+"");
 
 
-        RadioGroup radioGroup = (RadioGroup)view.findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = view.findViewById(R.id.radioGroup);
         // Maps the checked id to the letter sent with submitSoal. Any other id keeps the previous
         // letter.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

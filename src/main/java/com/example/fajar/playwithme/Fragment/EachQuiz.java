@@ -51,13 +51,13 @@ public class EachQuiz extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_each_quiz, container, false);
-        soal = (TextView)view.findViewById(R.id.editTextSoal);
-        optionA = (TextView)view.findViewById(R.id.optionA);
-        optionB = (TextView)view.findViewById(R.id.optionB);
-        optionC = (TextView)view.findViewById(R.id.optionC);
-        optionD = (TextView)view.findViewById(R.id.optionD);
-        nomorSoal = (TextView)view.findViewById(R.id.nomorSoal);
-        radioGroup = (RadioGroup)view.findViewById(R.id.radioGroup);
+        soal = view.findViewById(R.id.editTextSoal);
+        optionA = view.findViewById(R.id.optionA);
+        optionB = view.findViewById(R.id.optionB);
+        optionC = view.findViewById(R.id.optionC);
+        optionD = view.findViewById(R.id.optionD);
+        nomorSoal = view.findViewById(R.id.nomorSoal);
+        radioGroup = view.findViewById(R.id.radioGroup);
         // Without arguments the texts stay empty and no selection listener is attached, so choices
         // are never reported.
         if (getArguments()!=null){

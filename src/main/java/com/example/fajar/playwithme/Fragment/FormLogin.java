@@ -49,10 +49,10 @@ public class FormLogin extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_form_login, container, false);
-        btnLogin = (Button)view.findViewById(R.id.btnLogin);
-        editTextEmail = (TextView)view.findViewById(R.id.editTextEmail);
-        editTextPassword = (TextView)view.findViewById(R.id.editTextPassword);
-        progressBar = (ProgressBar)view.findViewById(R.id.progresBar);
+        btnLogin = view.findViewById(R.id.btnLogin);
+        editTextEmail = view.findViewById(R.id.editTextEmail);
+        editTextPassword = view.findViewById(R.id.editTextPassword);
+        progressBar = view.findViewById(R.id.progresBar);
         editTextEmail.setText("player@mail.example");
         editTextPassword.setText("YOUR_PASSWORD");
         // getArguments() is taken as non-null, so create this through getInstance. Without

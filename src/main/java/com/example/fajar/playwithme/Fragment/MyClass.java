@@ -46,7 +46,7 @@ public class MyClass extends Fragment implements AllKelasAdapter.OnItemClickList
         // Needs the arguments set by getInstance, because getArguments() is null otherwise.
         kelas = getArguments().getParcelableArrayList("kelas");
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);

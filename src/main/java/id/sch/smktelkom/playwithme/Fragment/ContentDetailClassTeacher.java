@@ -72,9 +72,9 @@ public class ContentDetailClassTeacher extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_content_detail_class_teacher, container, false);
-        button = (Button) view.findViewById(R.id.btnAction);
-        textViewStatus = (TextView) view.findViewById(R.id.textViewStatus);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        button = view.findViewById(R.id.btnAction);
+        textViewStatus = view.findViewById(R.id.textViewStatus);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // Without arguments the database is never queried, so the status text and button stay as
         // the layout defines them.
         if (getArguments() != null) {

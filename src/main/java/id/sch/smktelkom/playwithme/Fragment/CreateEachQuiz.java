@@ -51,12 +51,12 @@ public class CreateEachQuiz extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_create_each_quiz, container, false);
-        button = (Button) view.findViewById(R.id.btnSubmit);
-        soal = (EditText) view.findViewById(R.id.editTextSoal);
-        optionA = (EditText) view.findViewById(R.id.optionA);
-        optionB = (EditText) view.findViewById(R.id.optionB);
-        optionC = (EditText) view.findViewById(R.id.optionC);
-        optionD = (EditText) view.findViewById(R.id.optionD);
+        button = view.findViewById(R.id.btnSubmit);
+        soal = view.findViewById(R.id.editTextSoal);
+        optionA = view.findViewById(R.id.optionA);
+        optionB = view.findViewById(R.id.optionB);
+        optionC = view.findViewById(R.id.optionC);
+        optionD = view.findViewById(R.id.optionD);
 
         int inSoal = 0;
         if (getArguments() != null) {
@@ -73,26 +73,26 @@ public class CreateEachQuiz extends Fragment {
             answere = soalModels.get(inSoal-1).answer;
             if(soalModels.get(inSoal-1).answer !=null) {
                 if(soalModels.get(inSoal-1).answer.equals("A")) {
-                    RadioButton radioAction = (RadioButton) view.findViewById(R.id.answerA);
+                    RadioButton radioAction = view.findViewById(R.id.answerA);
                     radioAction.setChecked(true);
                 }else if(soalModels.get(inSoal-1).answer.equals("B")) {
-                    RadioButton radioAction = (RadioButton) view.findViewById(R.id.answerB);
+                    RadioButton radioAction = view.findViewById(R.id.answerB);
                     radioAction.setChecked(true);
                 }else if(soalModels.get(inSoal-1).answer.equals("C")) {
-                    RadioButton radioAction = (RadioButton) view.findViewById(R.id.answerC);
+                    RadioButton radioAction = view.findViewById(R.id.answerC);
                     radioAction.setChecked(true);
                 }else if(soalModels.get(inSoal-1).answer.equals("D")) {
-                    RadioButton radioAction = (RadioButton) view.findViewById(R.id.answerD);
+                    RadioButton radioAction = view.findViewById(R.id.answerD);
                     radioAction.setChecked(true);
                 }
             }
             Log.d("inSoal",""+inSoal);
         }
-        TextView nomorSoal = (TextView) view.findViewById(R.id.nomorSoal);
+        TextView nomorSoal = view.findViewById(R.id.nomorSoal);
         // Without arguments, inSoal stays 0 and the label reads "Soal ke 0".
         nomorSoal.setText("Soal ke "+ inSoal);
 
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        RadioGroup radioGroup = view.findViewById(R.id.radioGroup);
         // This listener is registered after the prefill above, so the prefilled check does not set
         // answere; a user selection replaces the stored answer.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

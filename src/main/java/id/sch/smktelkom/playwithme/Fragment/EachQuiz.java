@@ -53,14 +53,14 @@ public class EachQuiz extends Fragment {
         View view = inflater.inflate(R.layout.fragment_each_quiz, container, false);
 
 
-        soal = (TextView) view.findViewById(R.id.editTextSoal);
-        optionA = (TextView) view.findViewById(R.id.optionA);
-        optionB = (TextView) view.findViewById(R.id.optionB);
-        optionC = (TextView) view.findViewById(R.id.optionC);
-        optionD = (TextView) view.findViewById(R.id.optionD);
-        nomorSoal = (TextView) view.findViewById(R.id.nomorSoal);
+        soal = view.findViewById(R.id.editTextSoal);
+        optionA = view.findViewById(R.id.optionA);
+        optionB = view.findViewById(R.id.optionB);
+        optionC = view.findViewById(R.id.optionC);
+        optionD = view.findViewById(R.id.optionD);
+        nomorSoal = view.findViewById(R.id.nomorSoal);
 
-        radioGroup = (RadioGroup) view.findViewById(R.id.radioGroup);
+        radioGroup = view.findViewById(R.id.radioGroup);
 
 
         // The selection listener is attached only when arguments exist.

@@ -47,10 +47,10 @@ public class FormLogin extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_form_login, container, false );
 
-        btnLogin = (Button) view.findViewById(R.id.btnLogin);
-        editTextEmail = (TextView) view.findViewById(R.id.editTextEmail);
-        editTextPassword = (TextView) view.findViewById(R.id.editTextPassword);
-        progressBar = (ProgressBar) view.findViewById(R.id.progresBar);
+        btnLogin = view.findViewById(R.id.btnLogin);
+        editTextEmail = view.findViewById(R.id.editTextEmail);
+        editTextPassword = view.findViewById(R.id.editTextPassword);
+        progressBar = view.findViewById(R.id.progresBar);
 
         // getArguments() is used without a null check, so this fragment must be created through
         // getInstance.

@@ -47,7 +47,7 @@ public class MyClass extends Fragment implements AllKelasAdapter.OnItemClickList
        // Assumes arguments were set by getInstance, since there is no null check.
        kelas = getArguments().getParcelableArrayList("kelas");
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager= new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
