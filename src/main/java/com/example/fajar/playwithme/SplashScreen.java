@@ -40,8 +40,7 @@ public class SplashScreen extends AppCompatActivity {
         // Runs 0 to 100 over 3000 ms. At 50, translationY is -100 and alpha is 0.5. At the end
         // they are -150 and 1.
         ValueAnimator va = ValueAnimator.ofFloat(0,100);
-        int mDuration = 3000;
-        va.setDuration(mDuration);
+        va.setDuration(3000);
         va.start();
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -79,7 +78,6 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private FirebaseUser checkUser(){
-        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        return user;
+        return FirebaseAuth.getInstance().getCurrentUser();
     }
 }

@@ -146,8 +146,7 @@ public class TeacherDashboard extends AppCompatActivity implements MyClass.OnIte
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         // Checks only that a network is connected at this moment, not that the database is
         // reachable.
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     private void getAllClass(){

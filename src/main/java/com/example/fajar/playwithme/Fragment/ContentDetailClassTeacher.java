@@ -199,8 +199,7 @@ public class ContentDetailClassTeacher extends Fragment {
 
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference reference = database.getReference("Kuis/"+id+"/"+UID+"/Status");
-        String status = "Start";
-        reference.setValue(status);
+        reference.setValue("Start");
     }
     
     /**
