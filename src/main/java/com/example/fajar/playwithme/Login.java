@@ -26,7 +26,7 @@ public class Login extends AppCompatActivity implements FormLogin.OnItemClickLis
     protected void onCreate(Bundle savedInstanceState) {
         // requestFeature must run before super.onCreate and setContentView, and content
         // transitions need API 21 or higher.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
             getWindow().setEnterTransition(new Explode());
         }
@@ -71,7 +71,7 @@ public class Login extends AppCompatActivity implements FormLogin.OnItemClickLis
     private void initialFragment(String userType){
         FormLogin formLogin = FormLogin.getInstance(userType);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             formLogin.setEnterTransition(new Explode());
         }
         fragmentTransaction.replace(R.id.fragmentContainer,formLogin).commit();
