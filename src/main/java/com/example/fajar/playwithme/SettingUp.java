@@ -34,15 +34,15 @@ public class SettingUp extends AppCompatActivity {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = sharedPreferences.edit();
         editor.putString("UserType", dataOnRetrieve);
-        // commit writes at once, so getUser_2 reads UserType back from the preferences.
+        // commit writes at once, so loadUserProfile reads UserType back from the preferences.
         editor.commit();
 
 
-         getUser_2();
+         loadUserProfile();
     }
 
 
-    private void getUser_2(){
+    private void loadUserProfile(){
         final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         // This needs a signed-in user. For a teacher the path is "Teacher/<uid>".
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference(sharedPreferences.getString("UserType",null)+"/"+user.getUid());

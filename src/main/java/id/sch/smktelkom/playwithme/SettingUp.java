@@ -35,12 +35,12 @@ public class SettingUp extends AppCompatActivity {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         editor = sharedPreferences.edit();
         editor.putString("UserType", typeUser);
-        // commit writes synchronously, so getUser_2 reads the new UserType right after.
+        // commit writes synchronously, so loadUserProfile reads the new UserType right after.
         editor.commit();
-        getUser_2();
+        loadUserProfile();
 
     }
-    private void getUser_2() {
+    private void loadUserProfile() {
         // Requires a signed-in user; getUid on a null user throws.
         final FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         FirebaseDatabase database = FirebaseDatabase.getInstance();

@@ -40,12 +40,12 @@ public class CreateEachQuiz extends Fragment {
      * inSoal is 1-based: the form reads soalModels.get(inSoal - 1), so question 1 is index 0.
      */
     public static CreateEachQuiz getInstance(int inSoal, ArrayList<SoalModel> soalModels){
-        CreateEachQuiz fragamen = new CreateEachQuiz();
+        CreateEachQuiz fragment = new CreateEachQuiz();
         Bundle bundle = new Bundle();
         bundle.putInt("inSoal", inSoal);
         bundle.putParcelableArrayList("soalmodel", soalModels);
-        fragamen.setArguments(bundle);
-        return fragamen;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
