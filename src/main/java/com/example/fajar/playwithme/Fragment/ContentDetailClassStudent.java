@@ -121,25 +121,25 @@ public class ContentDetailClassStudent extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A missing Status child makes getValue() return null, and toString then throws.
-                String result = dataSnapshot.child("Status").getValue().toString();
-                textView.setText(result);
+                String status = dataSnapshot.child("Status").getValue().toString();
+                textView.setText(status);
 
                 // Available with no join shows the button. Available after joining shows a waiting
                 // message. Start after joining hands the quiz to the host. Start without joining
                 // hides the button.
-                if (result.equals("Available") && !ContentDetailClassStudent.this.result) {
+                if (status.equals("Available") && !result) {
                     button.setText("JOIN NOW");
                     button.setVisibility(View.VISIBLE);
-                } else if (result.equals("Available") && ContentDetailClassStudent.this.result) {
+                } else if (status.equals("Available") && result) {
                     textView.setText("You are joined... Please wait until your teacher start this Quiz");
-                } else if (result.equals("Not Available")) {
+                } else if (status.equals("Not Available")) {
                     textView.setText("Not Available");
-                } else if (result.equals("Start") && ContentDetailClassStudent.this.result) {
+                } else if (status.equals("Start") && result) {
                     // Cleared before the callback, so a later Start snapshot falls to the "cannot
                     // join" branch instead of calling OnJoinNow again.
-                    ContentDetailClassStudent.this.result = false;
+                    result = false;
                     mListener.OnJoinNow(id);
-                } else if (result.equals("Start")) {
+                } else if (status.equals("Start")) {
                     textView.setText("Your cannot join this Quiz");
                     button.setVisibility(View.GONE);
                 } else {

@@ -37,7 +37,7 @@ public class ContentDetailClassTeacher extends Fragment {
     private TextView textViewStatus;
     private Context context;
     ArrayList<PlayerModel> playerModels = new ArrayList<>();
-    private DatabaseReference statusReference, myPlayer;
+    private DatabaseReference statusReference, playerReference;
     private ValueEventListener statusListener, playerListener;
 
     public interface OnItemClickListenerContentDetailClassTeacher{
@@ -93,7 +93,7 @@ public class ContentDetailClassTeacher extends Fragment {
             statusReference.removeEventListener(statusListener);
         }
         if (playerListener != null) {
-            myPlayer.removeEventListener(playerListener);
+            playerReference.removeEventListener(playerListener);
             playerListener = null;
         }
     }
@@ -155,8 +155,8 @@ public class ContentDetailClassTeacher extends Fragment {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         // The path uses the UID kept in default SharedPreferences, not the UID argument.
-        myPlayer = database.getReference("Kuis/"+id+"/"+pref.getString("UID", null)+"/Player");
-        playerListener = myPlayer.addValueEventListener(new ValueEventListener() {
+        playerReference = database.getReference("Kuis/"+id+"/"+pref.getString("UID", null)+"/Player");
+        playerListener = playerReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Each snapshot carries the whole Player node, so the list is cleared first to

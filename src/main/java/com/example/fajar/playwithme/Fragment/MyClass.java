@@ -16,14 +16,14 @@ import com.example.fajar.playwithme.R;
 import java.util.ArrayList;
 
 /**
- * Lists classes. A tapped class's UID is passed from the adapter to the host activity.
+ * Lists classes. A tapped class's id is passed from the adapter to the host activity.
  */
 public class MyClass extends Fragment implements AllKelasAdapter.OnItemClickListenerAllKelasAdapter{
     RecyclerView recyclerView;
     ArrayList<KelasModel> kelas;
 
     public interface OnItemClickListeneMyClass{
-        void OnClassOpenListener(String UID);
+        void OnClassOpenListener(String id);
     }
 
     OnItemClickListeneMyClass mListener;
@@ -64,8 +64,8 @@ public class MyClass extends Fragment implements AllKelasAdapter.OnItemClickList
     }
 
     @Override
-    public void OnClassOpenClickListener(String UID) {
-        mListener.OnClassOpenListener(UID);
+    public void OnClassOpenClickListener(String id) {
+        mListener.OnClassOpenListener(id);
     }
 
 }
