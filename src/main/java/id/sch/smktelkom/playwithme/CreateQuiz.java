@@ -71,8 +71,7 @@ public class CreateQuiz extends AppCompatActivity implements CreateEachQuiz.OnIt
                         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(lengthQuiz.getWindowToken(), 0);
                         imm.hideSoftInputFromWindow(titleQuiz.getWindowToken(), 0);
-                        // isValid checks only emptiness and the 30 cap; parseInt throws
-                        // NumberFormatException on text that is not an integer.
+                        // isValid has already checked that the length is from 1 to 30.
                         quizLength=Integer.parseInt(lengthQuiz.getText().toString());
                         // A length lowered on the form wraps the question number back to 1.
                         if (inSoal>quizLength){

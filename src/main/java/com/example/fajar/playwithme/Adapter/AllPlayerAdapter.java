@@ -31,8 +31,7 @@ public class AllPlayerAdapter extends RecyclerView.Adapter<AllPlayerAdapter.View
     @Override
     public void onBindViewHolder(AllPlayerAdapter.ViewHolder holder, int position) {
         holder.NamePlayer.setText(playerModels.get(position).Nama);
-        // Appending "" turns MyPoint into a String, so setText never takes the int overload that
-        // reads its argument as a resource id.
+        // MyPoint is already a String; appending "" shows a missing score as the text "null".
         holder.ScorePlayer.setText(playerModels.get(position).MyPoint+"");
     }
 
