@@ -79,6 +79,14 @@ public class TeacherTest extends AppTest {
         idle(0);
     }
 
+    /** Goes back one question and submits it again as it stands. */
+    private static void submitThePreviousAgain(Activity quiz) {
+        quiz.findViewById(R.id.quizBefore).performClick();
+        idle(0);
+        quiz.findViewById(R.id.btnSubmit).performClick();
+        idle(0);
+    }
+
     @Test
     public void dashboardListsTheClassesInTheDrawerAndTheList() throws InterruptedException {
         TeacherDashboard dashboard = dashboard();
@@ -132,10 +140,7 @@ public class TeacherTest extends AppTest {
         create(quiz, "2");
         assertEquals("Soal ke 1", text(form, R.id.nomorSoal));
         question(quiz, "1+1", R.id.answerB);
-        quiz.findViewById(R.id.quizBefore).performClick();
-        idle(0);
-        quiz.findViewById(R.id.btnSubmit).performClick();
-        idle(0);
+        submitThePreviousAgain(quiz);
         assertEquals("Soal ke 2", text(form, R.id.nomorSoal));
         question(quiz, "1+2", R.id.answerC);
         assertTrue(quiz.isFinishing());
@@ -284,10 +289,7 @@ public class TeacherTest extends AppTest {
         question(quiz, "1+1", 0);
         assertEquals("Soal ke 1", text(root, R.id.nomorSoal));
         question(quiz, "1+1", R.id.answerB);
-        quiz.findViewById(R.id.quizBefore).performClick();
-        idle(0);
-        quiz.findViewById(R.id.btnSubmit).performClick();
-        idle(0);
+        submitThePreviousAgain(quiz);
         assertEquals("Soal ke 2", text(root, R.id.nomorSoal));
 
         quiz.onBackPressed();
